@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -189,6 +191,14 @@ public class MainActivity extends Cocos2dxActivity implements IPlatformProtocol 
 
 	}
 	public void downLoadVersion(String strURL, int nVersionCode) {
+		// Only a newer version than the installed one is downloaded, through the phone's browser.
+		try {
+			if (nVersionCode > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strURL)));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.d(TAG, e.toString());
+		}
 	}
 		
 		@Override
