@@ -115,19 +115,16 @@ public class MainActivity extends Cocos2dxActivity implements IPlatformProtocol 
     }
 
 	public void initSDK() {
-		// task 0: init
-		Sdk91Engine.getInstance().runTskById(0, null);
+		Sdk91Engine.getInstance().runTskById(Sdk91Engine.TASK_INIT91SDK, null);
 	}
 
 	public void login() {
-		// task 1: login
-		Sdk91Engine.getInstance().runTskById(1, null);
+		Sdk91Engine.getInstance().runTskById(Sdk91Engine.TASK_LOGIN91, null);
 	}
 
 	public void recharge(String orderId, int GoodsID, String GoodsName, int GoodsCount, float goodsPrice, float goodsOrgPric) {
 	    OrderInfo order = new OrderInfo(orderId, GoodsID, GoodsName, GoodsCount, goodsPrice, goodsOrgPric);
-		// task 2: recharge
-		Sdk91Engine.getInstance().runTskById(2, order);
+		Sdk91Engine.getInstance().runTskById(Sdk91Engine.TASK_RECHARGE91, order);
 	}
 
 	public void showLoading(String tips)
