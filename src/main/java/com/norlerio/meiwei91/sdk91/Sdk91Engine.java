@@ -93,23 +93,23 @@ public class Sdk91Engine
 						@Override
 		    			protected void onComplete(int flag) 
 		    			{
-		    				MwMsgHandler mHandler = AppEngine.sharedInstance().getHandler();
+		    				MwMsgHandler handler = AppEngine.sharedInstance().getHandler();
 		    				
 		    				// Nothing is reported if the handler is missing. Screen orientation is
 		    				// set only after a successful init.
-		    				if(mHandler != null)
+		    				if(handler != null)
 		    				{
 		    					switch (flag) 
 		    					{
 				    				case 0: //初始化成功
 				    				{
 				    					NdCommplatform.getInstance().ndSetScreenOrientation(4);
-				    					mHandler.sendEmptyMessage(1);
+				    					handler.sendEmptyMessage(MwMsgHandler.MSG_91INIT_OK);
 				    					break;
 				    				}
 				    				default: //初始化失败
 				    				{
-				    					mHandler.sendEmptyMessage(2);
+				    					handler.sendEmptyMessage(MwMsgHandler.MSG_FORCE_CLOSE);
 				    				}
 		    					}
 		    				}
@@ -137,15 +137,15 @@ public class Sdk91Engine
 				@Override
 				public void run() 
 				{
-					// Message 10 is sent before login starts. Message 11 is sent when login
-					// finishes, whatever the result.
-					AppEngine.sharedInstance().getHandler().sendEmptyMessage(10);
+					// MSG_LOADING is sent before login starts. MSG_LOADING_HIDE is sent when
+					// login finishes, whatever the result.
+					AppEngine.sharedInstance().getHandler().sendEmptyMessage(MwMsgHandler.MSG_LOADING);
 		    		NdCommplatform.getInstance().ndLogin(mContext, new NdMiscCallbackListener.OnLoginProcessListener() 
 					{
 						@Override
 						public void finishLoginProcess(int code) 
 						{
-							AppEngine.sharedInstance().getHandler().sendEmptyMessage(11);
+							AppEngine.sharedInstance().getHandler().sendEmptyMessage(MwMsgHandler.MSG_LOADING_HIDE);
 							
 						    String msg = "";
 						    switch (code) 
