@@ -83,7 +83,7 @@ public class AppEngine {
 	
 	//check adding shortcut to desktop
 	private boolean checkIsFirstLaunched(Context context) {
-		boolean IsFirstLaunched = false;
+		boolean isFirstLaunched = false;
 		
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -93,7 +93,7 @@ public class AppEngine {
 			// Strictly greater: with 3 stored and 4 installed this returns true and stores 4. A
 			// fresh install reads the default 0, and a downgrade never counts.
 			if(currentVersion > lastVersion) {
-				IsFirstLaunched = true;
+				isFirstLaunched = true;
 				// Written at once, so the shortcut is offered only once per version.
 				prefs.edit().putInt(VERSION_CODE_TAG, currentVersion).commit();
 			}
@@ -102,7 +102,7 @@ public class AppEngine {
 			Log.d(TAG, e.toString());
 			e.printStackTrace();
 		}
-		return IsFirstLaunched;
+		return isFirstLaunched;
 	}
 		
 	/**

@@ -206,18 +206,18 @@ public class Sdk91Engine
 				{
 	    			// Payment needs an account login. For no login or a guest login, only a toast
 	    			// is shown and nativeRechargeClose is never called.
-	    			NdLoginStatus mCurrLoginStatus = NdCommplatform.getInstance().ndGetLoginStatus();
-	    			if (mCurrLoginStatus == NdLoginStatus.NotLogin)
+	    			NdLoginStatus currLoginStatus = NdCommplatform.getInstance().ndGetLoginStatus();
+	    			if (currLoginStatus == NdLoginStatus.NotLogin)
 	    			{ //支付前必须登录
 	    				Toast.makeText(mContext, "请登录", Toast.LENGTH_SHORT).show();
 	    			}
 	    			else 
 	    			{
-	    				if (mCurrLoginStatus == NdLoginStatus.GuestLogin) 
+	    				if (currLoginStatus == NdLoginStatus.GuestLogin) 
 	    				{
 	    					Toast.makeText(mContext, "游客身份登录无法使用支付功能", Toast.LENGTH_SHORT).show();
 	    				} 
-	    				else if (mCurrLoginStatus == NdLoginStatus.AccountLogin) 
+	    				else if (currLoginStatus == NdLoginStatus.AccountLogin) 
 	    				{
 	    					int aError = -1;
 	    					
