@@ -101,8 +101,7 @@ public class MainActivity extends Cocos2dxActivity implements IPlatformProtocol 
 		// Needs onCreate to have run first, since getInstance() is null before that. A missing key
 		// reads as an empty string.
 		SharedPreferences settings = getInstance().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);      
-		String strValue = settings.getString(strKey, "");
-		return strValue;
+		return settings.getString(strKey, "");
 	}
 
     static public void setLocalStorage(String strKey, String strValue)
