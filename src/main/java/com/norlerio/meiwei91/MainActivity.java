@@ -60,7 +60,7 @@ public class MainActivity extends Cocos2dxActivity implements IPlatformProtocol 
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	Log.d(PREFS_NAME, "*****************onCreate");
+    	Log.d(AppEngine.TAG, "*****************onCreate");
         super.onCreate(savedInstanceState);
 
         // Set before AppEngine.init, so getInstance() already returns this activity while init
